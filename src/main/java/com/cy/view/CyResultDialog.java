@@ -22,7 +22,7 @@ public class CyResultDialog extends Dialog implements View.OnClickListener {
     private View contentView;
     private Button confirmButton;
     private TextView resultText;
-    private ResultTimer timer;
+    private TimeCount timer;
     
     public CyResultDialog(Context context, int theme,String message,ResultListener listener) {
         super(context, theme);
@@ -33,7 +33,7 @@ public class CyResultDialog extends Dialog implements View.OnClickListener {
 		contentView = LayoutInflater.from(context).inflate(
 		ResourceUtils.getResourceId(context, "cyrecharge_result", "layout"), null);
 		// 3000 ms in total with a 1000 ms interval.
-		timer = new ResultTimer(this, 3000L, 1000L);
+		timer = new TimeCount(3000L, 1000L);
 		timer.start();
     }
 
@@ -53,7 +53,8 @@ public class CyResultDialog extends Dialog implements View.OnClickListener {
     
 	@Override
 	public void onClick(View v) {
-		
+		timer.cancel();
+		listener.onClick("close");
 	}
 	
 	/**

@@ -1,8 +1,10 @@
 package com.meldelia.devices;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -341,8 +343,17 @@ public class DevicesUtils {
 		
 	}
 
+	/**
+	 * Opens the apk's address (key "url") with ACTION_VIEW; the system downloads and installs it.
+	 */
 	public static void updateAppApk(String jsonStr) {
-
+		try {
+			String url = new JSONObject(jsonStr).getString("url");
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			Cocos2dxActivity.getContext().startActivity(intent);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 	
 }

@@ -9,8 +9,8 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.zalrilin.sdk.ZalrilinSDK;
-import com.zalrilin.sdk.utils.JSONException;
-import com.zalrilin.sdk.utils.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.zalrilin.sdk.utils.LogUtils;
 
 public class QQPlugin {

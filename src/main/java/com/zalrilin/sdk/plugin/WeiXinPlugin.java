@@ -11,8 +11,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zalrilin.sdk.ZalrilinSDK;
-import com.zalrilin.sdk.utils.JSONException;
-import com.zalrilin.sdk.utils.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.zalrilin.sdk.utils.LogUtils;
 
 public class WeiXinPlugin {

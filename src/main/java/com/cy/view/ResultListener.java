@@ -1,0 +1,9 @@
+package com.cy.view;
+
+/**
+ * Told by CyResultDialog when it closes ("close").
+ */
+public interface ResultListener {
+
+	void onClick(String result);
+}

@@ -1,0 +1,72 @@
+package com.sybevio.app.sdk.framework;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Creates the game server's order for a payment. The result reaches the listener on the main thread.
+ */
+public class PoolPayCreateOrder {
+
+	private final PoolPayInfo payInfo;
+	private final String sdkUserId;
+	private final String url;
+
+	public PoolPayCreateOrder(PoolPayInfo payInfo, String sdkUserId, String url) {
+		this.payInfo = payInfo;
+		this.sdkUserId = sdkUserId;
+		this.url = url;
+	}
+
+	public void createOrder(Activity activity, final PoolPayOrderListener listener) {
+		final Map<String, String> fields = new LinkedHashMap<String, String>();
+		fields.put("amount", payInfo.getAmount());
+		fields.put("productID", payInfo.getProductID());
+		fields.put("productName", payInfo.getProductName());
+		fields.put("roleID", payInfo.getRoleID());
+		fields.put("roleName", payInfo.getRoleName());
+		fields.put("serverID", payInfo.getServerID());
+		fields.put("serverName", payInfo.getServerName());
+		fields.put("custom", payInfo.getCustom());
+		fields.put("sdkUserId", sdkUserId);
+		fields.put("gamechannelid", PoolSdkConfig.getConfigByKey("gamechannelid"));
+		final Handler main = new Handler(Looper.getMainLooper());
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String error;
+				try {
+					JSONObject answer = new JSONObject(PoolHttp.postForm(url, fields));
+					if (answer.optInt("code", -1) == 0) {
+						final PoolPayOrderInfo order = new PoolPayOrderInfo();
+						order.setQueryId(answer.optString("queryId"));
+						main.post(new Runnable() {
+							@Override
+							public void run() {
+								listener.onCreateOrderSuccess(order);
+							}
+						});
+						return;
+					}
+					error = answer.optString("msg", "create order failed");
+				} catch (Exception e) {
+					PoolSdkLog.logError("create order error", e);
+					error = PoolHttp.errorText(e);
+				}
+				final String msg = error;
+				main.post(new Runnable() {
+					@Override
+					public void run() {
+						listener.onCreateOrderFailed(msg);
+					}
+				});
+			}
+		}, "poolsdk-create-order").start();
+	}
+}

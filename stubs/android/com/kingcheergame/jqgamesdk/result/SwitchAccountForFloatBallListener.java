@@ -1,0 +1,6 @@
+// Stand-in for the channel SDK's listener of the same name.
+package com.kingcheergame.jqgamesdk.result;
+
+public interface SwitchAccountForFloatBallListener {
+    void onSwitchAccount();
+}
