@@ -9,24 +9,17 @@ import java.util.List;
 public class PoolSplashSequence {
 
 	private final List<PoolSplashAsset> splashes = new ArrayList<PoolSplashAsset>();
-	private boolean playing = false;
 
 	public void addSplash(PoolSplashAsset splash) {
 		splashes.add(splash);
 	}
 
-	/** A call while a run is under way is ignored, so a resume mid-run does not start a second one. */
 	public void play(Activity activity, PoolSplashListener listener) {
-		if (playing) {
-			return;
-		}
-		playing = true;
 		playFrom(0, activity, listener);
 	}
 
 	private void playFrom(final int index, final Activity activity, final PoolSplashListener listener) {
 		if (index >= splashes.size()) {
-			playing = false;
 			listener.onFinish();
 			return;
 		}
