@@ -1,5 +1,8 @@
 package com.sybevio.app.sdk.framework;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,6 +12,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /** The form-encoded POST that the login check, the order and the reports send. */
 class PoolHttp {
@@ -55,6 +60,51 @@ class PoolHttp {
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	/** Told on the main thread how a request in the background ended. */
+	interface Result {
+		void onAnswer(JSONObject answer);
+
+		void onFailed(String msg);
+	}
+
+	/**
+	 * Posts fields on a background thread. An answer with code 0 goes to onAnswer; any other code gives
+	 * onFailed with the answer's msg (or failure), and a network error its text.
+	 */
+	static void postInBackground(final String url, final Map<String, String> fields, final String failure,
+			final Result result) {
+		final Handler main = new Handler(Looper.getMainLooper());
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String error;
+				try {
+					final JSONObject answer = new JSONObject(postForm(url, fields));
+					if (answer.optInt("code", -1) == 0) {
+						main.post(new Runnable() {
+							@Override
+							public void run() {
+								result.onAnswer(answer);
+							}
+						});
+						return;
+					}
+					error = answer.optString("msg", failure);
+				} catch (Exception e) {
+					PoolSdkLog.logError(failure, e);
+					error = errorText(e);
+				}
+				final String msg = error;
+				main.post(new Runnable() {
+					@Override
+					public void run() {
+						result.onFailed(msg);
+					}
+				});
+			}
+		}, "poolsdk-http").start();
 	}
 
 	/** The text a caller is told when a request fails. */

@@ -1,8 +1,6 @@
 package com.sybevio.app.sdk.framework;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -38,40 +36,17 @@ public class PoolLoginChecker {
 		fields.put("timestamp", loginInfo.getTimestamp());
 		fields.put("custom", loginInfo.getCustom());
 		fields.put("gamechannelid", PoolSdkConfig.getConfigByKey("gamechannelid"));
-		new Thread(new Runnable() {
+		PoolHttp.postInBackground(url, fields, "login check failed", new PoolHttp.Result() {
 			@Override
-			public void run() {
-				String error;
-				try {
-					JSONObject answer = new JSONObject(PoolHttp.postForm(url, fields));
-					if (answer.optInt("code", -1) == 0) {
-						loginInfo.setUserType(answer.optString("userType"));
-						loginInfo.setServerSign(answer.optString("serverSign"));
-						deliver(null);
-						return;
-					}
-					error = answer.optString("msg", "login check failed");
-				} catch (Exception e) {
-					PoolSdkLog.logError("login check error", e);
-					error = PoolHttp.errorText(e);
-				}
-				deliver(error);
+			public void onAnswer(JSONObject answer) {
+				loginInfo.setUserType(answer.optString("userType"));
+				loginInfo.setServerSign(answer.optString("serverSign"));
+				listener.onLoginSuccess(loginInfo);
 			}
-		}, "poolsdk-login-check").start();
-	}
 
-	private void deliver(final String error) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
-			public void run() {
-				if (listener == null) {
-					return;
-				}
-				if (error == null) {
-					listener.onLoginSuccess(loginInfo);
-				} else {
-					listener.onLoginFailed(error);
-				}
+			public void onFailed(String msg) {
+				listener.onLoginFailed(msg);
 			}
 		});
 	}

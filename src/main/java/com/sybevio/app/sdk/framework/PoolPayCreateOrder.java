@@ -1,8 +1,6 @@
 package com.sybevio.app.sdk.framework;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -36,37 +34,18 @@ public class PoolPayCreateOrder {
 		fields.put("custom", payInfo.getCustom());
 		fields.put("sdkUserId", sdkUserId);
 		fields.put("gamechannelid", PoolSdkConfig.getConfigByKey("gamechannelid"));
-		final Handler main = new Handler(Looper.getMainLooper());
-		new Thread(new Runnable() {
+		PoolHttp.postInBackground(url, fields, "create order failed", new PoolHttp.Result() {
 			@Override
-			public void run() {
-				String error;
-				try {
-					JSONObject answer = new JSONObject(PoolHttp.postForm(url, fields));
-					if (answer.optInt("code", -1) == 0) {
-						final PoolPayOrderInfo order = new PoolPayOrderInfo();
-						order.setQueryId(answer.optString("queryId"));
-						main.post(new Runnable() {
-							@Override
-							public void run() {
-								listener.onCreateOrderSuccess(order);
-							}
-						});
-						return;
-					}
-					error = answer.optString("msg", "create order failed");
-				} catch (Exception e) {
-					PoolSdkLog.logError("create order error", e);
-					error = PoolHttp.errorText(e);
-				}
-				final String msg = error;
-				main.post(new Runnable() {
-					@Override
-					public void run() {
-						listener.onCreateOrderFailed(msg);
-					}
-				});
+			public void onAnswer(JSONObject answer) {
+				PoolPayOrderInfo order = new PoolPayOrderInfo();
+				order.setQueryId(answer.optString("queryId"));
+				listener.onCreateOrderSuccess(order);
 			}
-		}, "poolsdk-create-order").start();
+
+			@Override
+			public void onFailed(String msg) {
+				listener.onCreateOrderFailed(msg);
+			}
+		});
 	}
 }
