@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.util.DisplayMetrics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -134,10 +133,6 @@ public class PoolReport {
 	}
 
 	public static String getPhoneResolution() {
-		if (context == null) {
-			return "";
-		}
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		return dm.widthPixels + "*" + dm.heightPixels;
+		return context == null ? "" : DeviceUtil.getScreenSize(context);
 	}
 }
