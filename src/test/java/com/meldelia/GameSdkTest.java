@@ -45,6 +45,7 @@ public class GameSdkTest {
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
         JqGame.calls.clear();
         JqGame.setPaid(false);
+        JqGame.setLoginError(null);
         Cocos2dxLuaJavaBridge.calls.clear();
         StandInServer.reports.clear();
     }
@@ -91,7 +92,7 @@ public class GameSdkTest {
     }
 
     @Test
-    public void refusedLoginCheckTellsLuaAndIsReported() throws Exception {
+    public void refusedLoginTellsLuaAndIsReported() throws Exception {
         String openId = login(32).getString("openId");
         PoolLoginInfo info = new PoolLoginInfo();
         info.setOpenId(openId);
@@ -103,6 +104,10 @@ public class GameSdkTest {
         assertEquals("token is empty", got.getString("msg"));
         assertEquals("0", got.getString("userType"));
         events("SDKLoginFailed|token is empty");
+        JqGame.setLoginError("cancelled");
+        ZalriLinSDKHelper.sdkLogin(33);
+        StandIn.await(() -> !lua(33).isEmpty());
+        assertEquals("cancelled", new JSONObject(lua(33).get(0)).getString("msg"));
     }
 
     @Test
@@ -134,6 +139,8 @@ public class GameSdkTest {
     @Test
     public void payIsUnpaidUnlessBillingSaysPaidAndAmountZeroIsRefused() throws Exception {
         ZalriLinSDKHelper.initSDK();
+        field(PoolProxyChannel.class, "mRoleInfo").set(PoolProxyChannel.getInstance(), null);
+        assertEquals("failed unpaid", pay("6")); // before any role data
         submitRole();
         assertEquals("failed unpaid", pay("6"));
         JqGame.setPaid(true);

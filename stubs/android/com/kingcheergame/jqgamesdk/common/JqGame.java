@@ -1,5 +1,5 @@
-// Stand-in for the channel's sign-in and billing SDK: a guest sign-in made on the device, and
-// billing that answers unpaid unless a test sets it paid. Every call's name is recorded.
+// Stand-in for the channel's sign-in and billing SDK: a guest sign-in made on the device (unless a
+// test makes it fail), and billing that answers unpaid unless a test sets it paid. Every call's name is recorded.
 package com.kingcheergame.jqgamesdk.common;
 
 import android.app.Activity;
@@ -25,11 +25,17 @@ public class JqGame {
     public static PaymentInfo lastPayment;
 
     private static volatile boolean paid;
+    private static volatile String loginError;
     private static SwitchAccountListener switchAccountListener;
 
     /** Only a test sets billing paid; pay answers unpaid otherwise. */
     public static void setPaid(boolean isPaid) {
         paid = isPaid;
+    }
+
+    /** Only a test makes sign-in fail with this message, as a cancel or a network error would. */
+    public static void setLoginError(String error) {
+        loginError = error;
     }
 
     public static void onCreate(Activity activity) {
@@ -54,6 +60,10 @@ public class JqGame {
     /** Signs in this device's guest: the uid is made once and kept, the token is new each time. */
     public static void login(Activity activity, IResult<LoginInfo> result) {
         calls.add("login");
+        if (loginError != null) {
+            result.onFail(loginError);
+            return;
+        }
         SharedPreferences prefs = activity.getSharedPreferences("jqgame_guest", Activity.MODE_PRIVATE);
         String uid = prefs.getString("uid", null);
         if (uid == null) {

@@ -208,6 +208,7 @@ public class PoolProxyChannel extends PoolProxy {
 
             @Override
             public void onFail(String s) {
+                loginListener.onLoginFailed(s);
             }
         });
     }
@@ -256,14 +257,13 @@ public class PoolProxyChannel extends PoolProxy {
                 paymentInfo.setRemark(poolPayInfo.getOtherInfo());  //cp备注
                 paymentInfo.setRoleLevel(poolPayInfo.getRoleLevel()); //用户等级
                 paymentInfo.setRoleId(poolPayInfo.getRoleID());//角色ID
-                // The party name comes from the last submitRoleData, so role data must be
-                // submitted before pay.
-                paymentInfo.setPartyName(mRoleInfo.getPartyName());
+                // The party name comes from the last submitRoleData; before any, there is none.
+                paymentInfo.setPartyName(mRoleInfo != null ? mRoleInfo.getPartyName() : null);
                 paymentInfo.setServerName(poolPayInfo.getServerName());
                 JqGame.pay(activity,paymentInfo, new IResult<String>() {
                     @Override
                     public void onFail(String s) {
-                        payListenter.onPayFailed("支付失败",s);
+                        payListenter.onPayFailed(poolPayInfo.getCustom(), s);
                     }
 
                     @Override

@@ -77,10 +77,12 @@ public class PoolSdkHelper {
     
     //初始化
     public static void init(final Activity context, final PoolSDKCallBackListener callBackListener, Bundle savedInstance) {
-    	// The saved-instance bundle is forwarded after init, so the proxy already exists when it
-    	// receives it.
+    	// The saved-instance bundle goes to the restore hook after init, so the proxy already exists
+    	// when it receives it; a first start has none.
     	init(context, callBackListener);
-    	onSaveInstanceState(savedInstance);
+    	if (savedInstance != null) {
+    		onRestoreInstanceState(savedInstance);
+    	}
     }
     
     public static void init(final Activity context, final PoolSDKCallBackListener callBackListener) {
