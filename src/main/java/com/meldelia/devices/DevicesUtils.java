@@ -137,7 +137,7 @@ public class DevicesUtils {
 							case ConnectivityManager.TYPE_MOBILE_SUPL:
 
 							case ConnectivityManager.TYPE_WIFI:
-								newworkType = "TYPE_WIMAX";
+								newworkType = "TYPE_WIFI";
 								break;
 							default:
 								break;
@@ -197,9 +197,13 @@ public class DevicesUtils {
 		{
 			TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 			if(tm != null) {
-				imei = tm.getDeviceId();
+				try {
+					imei = tm.getDeviceId();
+				} catch (SecurityException refused) {
+					imei = null;
+				}
 			}
-			// ANDROID_ID is used when the device id is null or empty.
+			// ANDROID_ID is used when the device id is refused, null or empty.
 			if(imei == null || imei.isEmpty()){
 				imei = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 			}

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.meldelia.dqdg.AppActivity;
 import com.meldelia.sdk.ZalriLinSDKHelper;
@@ -77,6 +78,9 @@ public class DevicesUtilsTest {
         assertTrue(lua(4).has("networkType"));
         assertTrue(lua(5).has("macAddress"));
         assertEquals("a1b2c3", lua(6).getString("imei")); // no device id: ANDROID_ID
+        shadowOf(game.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        DevicesUtils.getDeviceImei(8);
+        assertEquals("a1b2c3", lua(8).getString("imei")); // refused: ANDROID_ID
         assertTrue(lua(7).has("localIp"));
 
         DevicesUtils.updateAppApk("{\"url\":\"http://127.0.0.1:8686/game.apk\"}");

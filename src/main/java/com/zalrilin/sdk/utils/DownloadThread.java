@@ -4,7 +4,7 @@ package com.zalrilin.sdk.utils;
  * Downloads one URL. isFinish turns true only after downFile returns.
  */
 public class DownloadThread extends Thread {
-    private boolean finish = false;
+    private volatile boolean finish = false;
     private FileUtils fileUtils;
     private String downUrl;
 
