@@ -41,8 +41,7 @@ public class DevicesUtils {
 
 	public static void getSystemVersion(int luaCallback) {
 		
-		String systemVersion = new String("SystemVersion");
-		systemVersion = Build.VERSION.RELEASE;
+		String systemVersion = Build.VERSION.RELEASE;
 		
 		HashMap<String,String> data = new HashMap<String,String>();
 		data.put("systemVersion",systemVersion);
@@ -53,11 +52,10 @@ public class DevicesUtils {
 	
 	public static void getDeviceModel(int luaCallback) {
 	
-		String Model = new String("DeviceModel");
-		Model = Build.MODEL;
+		String model = Build.MODEL;
 		
 		HashMap<String,String> data = new HashMap<String,String>();
-		data.put("deviceModel", Model);
+		data.put("deviceModel", model);
 		
 		callLuaFunctionWithString(luaCallback, data);
 		
@@ -73,13 +71,13 @@ public class DevicesUtils {
 		
 		// No active network makes getActiveNetworkInfo return null, and "false" is reported in
 		// that case.
-		boolean newWorkState = false;
+		boolean networkState = false;
 		if (mNetworkInfo!=null) {
-			newWorkState = mNetworkInfo.isAvailable();
+			networkState = mNetworkInfo.isAvailable();
 		}
 		
 		HashMap<String,String> data = new HashMap<String,String>();
-		data.put("state",String.valueOf(newWorkState));
+		data.put("state",String.valueOf(networkState));
 		
 		callLuaFunctionWithString(luaCallback, data);
 		
@@ -92,7 +90,7 @@ public class DevicesUtils {
 		// The result stays "GET_NET_TYPE_ERROR" if there is no connectivity service, no active
 		// network, or the network is not CONNECTED. Mobile subtypes not listed below and unlisted
 		// network types also leave it unchanged.
-		String newworkType = new String("GET_NET_TYPE_ERROR");
+		String networkType = "GET_NET_TYPE_ERROR";
 		try {
 			ConnectivityManager connectivity = (ConnectivityManager) activity
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -119,7 +117,7 @@ public class DevicesUtils {
 							case TelephonyManager.NETWORK_TYPE_UMTS:
 							case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 
-								newworkType = "NETWORK_TYPE_UNKNOWN";
+								networkType = "NETWORK_TYPE_UNKNOWN";
 								break;
 
 							default:
@@ -127,7 +125,7 @@ public class DevicesUtils {
 							}
 						} else if (info.getType() == ConnectivityManager.TYPE_WIMAX) {
 
-							newworkType = "TYPE_WIMAX";
+							networkType = "TYPE_WIMAX";
 						} else {
 							switch (info.getType()) {
 							case ConnectivityManager.TYPE_MOBILE_DUN:
@@ -137,7 +135,7 @@ public class DevicesUtils {
 							case ConnectivityManager.TYPE_MOBILE_SUPL:
 
 							case ConnectivityManager.TYPE_WIFI:
-								newworkType = "TYPE_WIFI";
+								networkType = "TYPE_WIFI";
 								break;
 							default:
 								break;
@@ -152,11 +150,11 @@ public class DevicesUtils {
 			e.printStackTrace();
 			// Any exception during the lookup becomes "GET_NET_TYPE_EXCEPTION", so Lua still gets
 			// its callback.
-			newworkType = "GET_NET_TYPE_EXCEPTION";
+			networkType = "GET_NET_TYPE_EXCEPTION";
 		}
 
 		HashMap<String, String> data = new HashMap<String, String>();
-		data.put("networkType", newworkType);
+		data.put("networkType", networkType);
 
 		callLuaFunctionWithString(luaCallback, data);
 
@@ -168,7 +166,7 @@ public class DevicesUtils {
 		
 		// The placeholder "macAddress" is sent only when WifiManager or its connection info is
 		// null. Otherwise the value from getMacAddress is sent as returned.
-		String macAddress = new String("macAddress");
+		String macAddress = "macAddress";
 		
 		// 根据用户MAC地址识别  
 	    WifiManager wifi = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);  
@@ -190,7 +188,7 @@ public class DevicesUtils {
 		
 		Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
 		
-		String imei = new String("imei");
+		String imei = "imei";
 		
 	    // With no activity, the key "imei" holds an empty string and the method returns early.
 	    if (activity != null)
@@ -209,7 +207,7 @@ public class DevicesUtils {
 			}
 		} else {
 			HashMap<String,String> data = new HashMap<String,String>();
-			data.put("imei",String.valueOf(""));
+			data.put("imei", "");
 			
 			callLuaFunctionWithString(luaCallback, data);
 			return;
@@ -226,7 +224,7 @@ public class DevicesUtils {
 
 		// An empty string is reported if no interface qualifies or if enumeration throws
 		// SocketException.
-		String localIp = new String("");
+		String localIp = "";
 
 		try {
 			for (Enumeration<NetworkInterface> en = NetworkInterface
@@ -239,7 +237,7 @@ public class DevicesUtils {
 					// non-loopback, non-link-local address wins. It can be IPv4 or IPv6.
 					if (!inetAddress.isLoopbackAddress()
 							&& !inetAddress.isLinkLocalAddress()) {
-						localIp = inetAddress.getHostAddress().toString();
+						localIp = inetAddress.getHostAddress();
 					}
 				}
 			}
@@ -328,11 +326,11 @@ public class DevicesUtils {
 	public static void callLuaFunctionWithString(int luaCallback, HashMap<String, String> data) {
 		
 		JSONObject jsonObject = new JSONObject();  
-		Iterator iter = data.entrySet().iterator();
+		Iterator<Map.Entry<String, String>> iter = data.entrySet().iterator();
 		
 		while (iter.hasNext()) {
 			
-			Map.Entry<String,String> item = (Map.Entry<String,String>)iter.next();
+			Map.Entry<String,String> item = iter.next();
 			try {
 				jsonObject.put(item.getKey(), item.getValue());
 			} catch (JSONException e) {
