@@ -40,13 +40,13 @@ public class ZalriLinSDKHelper {
 	private static int switchCallBack = 0;
 	private static Boolean isInit = false;
 	private static int loginCallBack = 0;
-	private static Boolean isSwitchIng = false;
+	private static Boolean isSwitching = false;
 	/**
 	 * This must run before the other methods, since init, login, logout, browser and switch all
 	 * use this activity. It also loads the SDK config from it.
 	 */
-	public static void setActivity(Activity activityFromOC){
-		activity = activityFromOC;
+	public static void setActivity(Activity activity){
+		ZalriLinSDKHelper.activity = activity;
 		PoolSdkConfig.readPoolSdkConfigData(activity);
 	}
 	
@@ -80,11 +80,11 @@ public class ZalriLinSDKHelper {
 	private static void callLuaFunctionWithString(int luaCallback, HashMap<String, String> data,boolean isRunGLThread) {
 		
 		JSONObject jsonObject = new JSONObject();  
-		Iterator iter = data.entrySet().iterator();
+		Iterator<Map.Entry<String, String>> iter = data.entrySet().iterator();
 		
 		while (iter.hasNext()) {
 			
-			Map.Entry<String, String> item = (Map.Entry<String,String>)iter.next();
+			Map.Entry<String, String> item = iter.next();
 			try {
 				jsonObject.put(item.getKey(), item.getValue());
 			} catch (JSONException e) {
@@ -128,19 +128,19 @@ public class ZalriLinSDKHelper {
 		PoolSdkHelper.init(activity, new PoolSDKCallBackListener() {
 			
 			@Override
-			public void poolSdkCallBack(int arg0, String arg1) {
-				System.out.println("初试化信息 code:" + arg0 + "msg:" + arg1);
-				if(arg0 == 11) {
+			public void poolSdkCallBack(int code, String msg) {
+				System.out.println("初试化信息 code:" + code + "msg:" + msg);
+				if(code == 11) {
 					System.out.println("初试化成功");
 					isInit = true;
-				} else if (arg0 == -11) {
+				} else if (code == -11) {
 					isInit = false;
 				}
 			}
 		});
 		
 		// Logout completion is what finishes a switch. It calls the Lua function stored by
-		// setLogoutCallback and clears isSwitchIng. If no callback is stored, isSwitchIng stays
+		// setLogoutCallback and clears isSwitching. If no callback is stored, isSwitching stays
 		// set.
 		PoolSdkHelper.setLogoutCallback(new PoolLogoutListener() {
 			
@@ -154,7 +154,7 @@ public class ZalriLinSDKHelper {
 							HashMap<String,String> data = new HashMap<String,String>();
 							Cocos2dxLuaJavaBridge.retainLuaFunction(switchCallBack);
 							callLuaFunctionWithString(switchCallBack, data, true);
-							isSwitchIng = false;
+							isSwitching = false;
 						}
 						
 					}
@@ -191,32 +191,32 @@ public class ZalriLinSDKHelper {
 						String accessId = XgPushUtil.getAccessId();
 						String secretKey = XgPushUtil.getSecretKey();
 						String xingeToken = XgPushUtil.getPushToken();
-						HashMap<String,String> Mydata = new HashMap<String,String>();
-						Mydata.put("timestamp",timestamp);
+						HashMap<String,String> data = new HashMap<String,String>();
+						data.put("timestamp",timestamp);
 						// Lua receives the server sign under the key "token". The value from
 						// getToken() is read but not sent.
-						Mydata.put("token", serverSign);
-						Mydata.put("openId", openId);
-						Mydata.put("userType", userType);
-						Mydata.put("accessId", accessId);
-						Mydata.put("secretKey", secretKey);
-						Mydata.put("xingeToken", xingeToken);
+						data.put("token", serverSign);
+						data.put("openId", openId);
+						data.put("userType", userType);
+						data.put("accessId", accessId);
+						data.put("secretKey", secretKey);
+						data.put("xingeToken", xingeToken);
 						Cocos2dxLuaJavaBridge.retainLuaFunction(ZalriLinSDKHelper.loginCallBack);
-						callLuaFunctionWithString(ZalriLinSDKHelper.loginCallBack, Mydata, true);
+						callLuaFunctionWithString(ZalriLinSDKHelper.loginCallBack, data, true);
 						System.out.println("userType = " + userType + "; timestamp = " + timestamp + "; openId = " + openId + "; accessId = " + accessId);
 						
 					}
 
 					@Override
-					public void onLoginFailed(String arg0) {
-						System.out.println("arg0====" + arg0);
-						HashMap<String,String> Mydata = new HashMap<String,String>();
-						Mydata.put("msg", arg0);
+					public void onLoginFailed(String errorMsg) {
+						System.out.println("errorMsg====" + errorMsg);
+						HashMap<String,String> data = new HashMap<String,String>();
+						data.put("msg", errorMsg);
 						// Failure always reports userType "0", which is how Lua tells it apart
 						// from a success.
-						Mydata.put("userType", "0");
+						data.put("userType", "0");
 						Cocos2dxLuaJavaBridge.retainLuaFunction(ZalriLinSDKHelper.loginCallBack);
-						callLuaFunctionWithString(ZalriLinSDKHelper.loginCallBack, Mydata, true);
+						callLuaFunctionWithString(ZalriLinSDKHelper.loginCallBack, data, true);
 					}
 				});
 				
@@ -230,12 +230,12 @@ public class ZalriLinSDKHelper {
 		return PoolSdkHelper.getGameChannelId();
 	}
 	public static void getXingeMessage(int callBack){
-		HashMap<String,String> Hashdata = new HashMap<String,String>();
-		Hashdata.put("accessId", XgPushUtil.getAccessId());
-		Hashdata.put("secretKey", XgPushUtil.getSecretKey());
-		Hashdata.put("xingeToken", XgPushUtil.getPushToken());
+		HashMap<String,String> data = new HashMap<String,String>();
+		data.put("accessId", XgPushUtil.getAccessId());
+		data.put("secretKey", XgPushUtil.getSecretKey());
+		data.put("xingeToken", XgPushUtil.getPushToken());
 		Cocos2dxLuaJavaBridge.retainLuaFunction(callBack);
-		callLuaFunctionWithString(callBack, Hashdata, false);
+		callLuaFunctionWithString(callBack, data, false);
 	}
 
 	public static void openBrowser(String data){
@@ -287,7 +287,7 @@ public class ZalriLinSDKHelper {
 		PoolSdkHelper.submitRoleData(poolRoleInfo, new PoolRoleListener() {
 			
 			@Override
-			public void onRoleDataSuccess(String arg0) {
+			public void onRoleDataSuccess(String result) {
 				System.out.println("上传成功");
 			}
 		});
@@ -302,25 +302,24 @@ public class ZalriLinSDKHelper {
 	public static void sdkPay(String data){
 		Bundle params = parseParams(data);
 		PoolPayInfo poolPayInfo = new PoolPayInfo();
-		String _serverId = params.getString("serverid");
-		String _roleId = params.getString("roleid");
-		String _roleName = params.getString("rolename");
-		String _severName = params.getString("servername");
-		String _roleLevel = params.getString("rolelevel");
-		String _orderId = params.getString("orderid");
-		String myPayAmount = params.getString("amount");
+		String serverId = params.getString("serverid");
+		String roleId = params.getString("roleid");
+		String roleName = params.getString("rolename");
+		String serverName = params.getString("servername");
+		String roleLevel = params.getString("rolelevel");
+		String amount = params.getString("amount");
 		String ratio = params.getString("ratio");
 		String custom = params.getString("custom");
 		String goodsId = params.getString("goodsId");
 		String goodsName = params.getString("goodsName");
 
-		poolPayInfo.setAmount(myPayAmount);
+		poolPayInfo.setAmount(amount);
 		//设置参数
-		poolPayInfo.setServerID(_serverId);
-		poolPayInfo.setServerName(_severName);
-		poolPayInfo.setRoleID(_roleId);
-		poolPayInfo.setRoleName(_roleName);
-		poolPayInfo.setRoleLevel(_roleLevel);
+		poolPayInfo.setServerID(serverId);
+		poolPayInfo.setServerName(serverName);
+		poolPayInfo.setRoleID(roleId);
+		poolPayInfo.setRoleName(roleName);
+		poolPayInfo.setRoleLevel(roleLevel);
 		poolPayInfo.setProductName(goodsName);
 		poolPayInfo.setProductDesc("钻石");
 		poolPayInfo.setExchange(ratio);
@@ -332,14 +331,14 @@ public class ZalriLinSDKHelper {
 		PoolSdkHelper.pay(poolPayInfo, new PoolPayListener() {
 			
 			@Override
-			public void onPayFailed(String arg0, String arg1) {
+			public void onPayFailed(String custom, String errorMsg) {
 				System.out.println("pay failed");
-				System.out.println("arg0====" + arg0);
-				System.out.println("arg1====" + arg1);
+				System.out.println("custom====" + custom);
+				System.out.println("errorMsg====" + errorMsg);
 			}
 			
 			@Override
-			public void onPaySuccess(String arg0) {
+			public void onPaySuccess(String result) {
 				System.out.println("pay success");
 			}
 		});
@@ -398,10 +397,10 @@ public class ZalriLinSDKHelper {
 			
 			// A logout that is still pending blocks another one until the logout listener clears
 			// the flag.
-			if (isSwitchIng) {
+			if (isSwitching) {
 				return;
 			}
-			isSwitchIng = true;
+			isSwitching = true;
 			PoolSdkHelper.logout(activity);
 			
 		}else if(PoolSdkHelper.hasChannelCenter()){
@@ -424,12 +423,12 @@ public class ZalriLinSDKHelper {
 		PoolSdkHelper.showExitDialog(new PoolExitDialogListener() {
 
 			@Override
-			public void onDialogResult(int arg0, String arg1) {
+			public void onDialogResult(int code, String msg) {
 				// -1 is ignored and only 1 calls Lua. Any other result does nothing.
-				if (arg0 == -1) {
+				if (code == -1) {
 					return;
 				}
-				if (arg0 == 1) {//用户点击确定，游戏需要退出游戏
+				if (code == 1) {//用户点击确定，游戏需要退出游戏
 					HashMap<String,String> data = new HashMap<String,String>();
 					callLuaFunctionWithString(exitDialogCallback, data, true);
 					return;
@@ -506,10 +505,10 @@ public class ZalriLinSDKHelper {
 		}
 	}
 
-	public static void setStr(String str1,String str2,String str3){
-		Cocos2dxVideoView.setAlertTitleStr(str1);
-		Cocos2dxVideoView.setCancelStr(str3);
-		Cocos2dxVideoView.setOkStr(str2);
+	public static void setStr(String alertTitle,String okStr,String cancelStr){
+		Cocos2dxVideoView.setAlertTitleStr(alertTitle);
+		Cocos2dxVideoView.setCancelStr(cancelStr);
+		Cocos2dxVideoView.setOkStr(okStr);
 	}
 
 	public static void setIsLoop(String isLoop){
