@@ -397,11 +397,11 @@ public class PoolSdkHelper {
     public static String callFunc(String funcName, Map<Object, Object> param) {
     	String result = null;
 		try {
-			// Finds a public method, inherited ones included, named funcName that takes exactly
-			// one Map. The cast requires gameProxy to be a PoolProxyChannel.
-			Method func = ((PoolProxyChannel)gameProxy).getClass().getMethod(funcName, Map.class);
-			// Any failure here returns null after a stack trace: missing method, wrong proxy type,
-			// an exception thrown inside the method, or a non-String result.
+			// Finds a public method of the channel, inherited ones included, named funcName that
+			// takes exactly one Map.
+			Method func = gameProxy.getClass().getMethod(funcName, Map.class);
+			// Any failure here returns null after a stack trace: missing method, an exception
+			// thrown inside the method, or a non-String result.
 			result = (String)func.invoke(gameProxy, param);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -709,8 +709,7 @@ public class PoolSdkHelper {
 			json.put("provider", DeviceUtil.getProvidersName(activity));
 			json.put("networkType", PoolReport.GetNetworkType());//网络类型
 			json.put("mac", DeviceUtil.getDeviceMacAddress(activity));//mac
-			String IP = DeviceUtil.getLocalIpAddress();
-			json.put("ip", IP);
+			json.put("ip", DeviceUtil.getLocalIpAddress());
 			json.put("imei", PoolUtils.getIMEI(activity));//IMEI
 			json.put("serialNumber", DeviceUtil.getSimSerialNumber(activity));
 			json.put("androidID", DeviceUtil.getAndroidID(activity));
@@ -725,15 +724,15 @@ public class PoolSdkHelper {
 			
 			// Always empty on this platform.
 			json.put("IDFA", "");
-			String Deviceid = Installation.reportDeviceId(activity);
-			json.put("deviceId", Deviceid);
+			String deviceId = Installation.reportDeviceId(activity);
+			json.put("deviceId", deviceId);
 			
 			json.put("eventType", "Setup");
 			json.put("eventTime", DeviceUtil.getNowDate());
 			
 			// The short keys di, nt and gv repeat deviceId, networkType and versionCode under
 			// other names.
-			json.put("di", Deviceid);
+			json.put("di", deviceId);
 			json.put("nt", PoolReport.GetNetworkType());
 			json.put("gv", PoolReport.getVersion());
 			// Joins the two build strings with a pipe, giving "A|B".
