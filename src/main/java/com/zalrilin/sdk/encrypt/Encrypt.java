@@ -6,7 +6,6 @@ public class Encrypt {
      * Returns whatever MD5.encrypt gives for signStr. No key or salt is added here.
      */
     public static String createSignByMD5(String signStr) {
-        String sign = MD5.encrypt(signStr);
-        return sign;
+        return MD5.encrypt(signStr);
     }
 }

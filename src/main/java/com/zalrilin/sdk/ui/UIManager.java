@@ -77,11 +77,11 @@ public class UIManager {
 	@SuppressLint("SetJavaScriptEnabled")
 	public WebView initProgressWebView(Context context,WebView initWv) {
 
-		(initWv).setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		(initWv).setVerticalScrollBarEnabled(false);
+		initWv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+		initWv.setVerticalScrollBarEnabled(false);
 		// Enables JavaScript, DOM storage, file access, databases and an app cache in the
 		// context's cache directory.
-		WebSettings webSettings = (initWv).getSettings();
+		WebSettings webSettings = initWv.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		// 设置能够打开js的新页面
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -106,7 +106,7 @@ public class UIManager {
 			webSettings.setDatabasePath(databasePath.getPath());
 		}
 		
-		(initWv).setWebViewClient(new WebViewClient(){
+		initWv.setWebViewClient(new WebViewClient(){
 		});
 
 		return initWv;

@@ -13,13 +13,13 @@ public class Constant {
 	public static final double PORTRAIT_HEIGHT = 0.9;
 	public static final double PORTRAIT_WIDTH = 0.82;
 	
-	static final double HEIGHT_SCACLE = 0.86;
+	static final double HEIGHT_SCALE = 0.86;
 
 	
     public static final int REQUEST_CODE_QQ_LOGIN = 11101;
 	
 	
-	// brower menu
+	// browser menu
 	public static final int FULL_SCREEN = 0;
 	public static final int LARGE_SCREEN = 1;
 	public static final int SHOW_BAR = 2;
@@ -28,13 +28,11 @@ public class Constant {
 	 * Read from sdkconf.ini. There is no fallback here, unlike getSDKType.
 	 */
 	public static String getServerUrl(Context context) {
-		String str = SdkUtil.getConfigValueByName(context, "SERVER_URL", "sdkconf.ini");
-		return str;
-	};
+		return SdkUtil.getConfigValueByName(context, "SERVER_URL", "sdkconf.ini");
+	}
 
 	public static String getCdnServerUrl(Context context) {
-		String str = SdkUtil.getConfigValueByName(context, "CDN_SERVER_URL", "sdkconf.ini");
-		return str;
+		return SdkUtil.getConfigValueByName(context, "CDN_SERVER_URL", "sdkconf.ini");
 	}
 	
 	/**

@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
  * Blocks on network reads and sleeps, so it must not run on the UI thread.
  */
 public class FileCheck {
-    private FileUtils _fileUtils;
+    private FileUtils fileUtils;
     private String checkUrl; // 文件清单地址
     private Handler handler;
     String checkResult = "";
@@ -25,13 +25,13 @@ public class FileCheck {
      * 
      * 0 开始校验 1 开始下载文件 2 文件下载完成 3 本地文件已是最新 -1 校验失败
      * 
-     * @param handle
+     * @param handler
      */
-    public FileCheck(Handler handle) {
-        this.handler = handle;
+    public FileCheck(Handler handler) {
+        this.handler = handler;
     }
 
-    public void checkFile(String serverAdr, String str, String styleName) {
+    public void checkFile(String serverAdr, String cdnServerUrl, String styleName) {
         // The timestamp query keeps caches from serving an old manifest.
         checkUrl =  serverAdr + "/static/" + styleName + "/skin/sdk.manifest?" + new Date().getTime();
 
@@ -41,20 +41,12 @@ public class FileCheck {
 
         try {
             checkResult = FileUtils.getStringFromUrl(checkUrl);
-        } catch (Exception e1) {
-            try {
-                e1.printStackTrace();
-                Message msg = new Message();
-                msg.what = -1;
-                handler.sendMessage(msg);
-                return;
-            } catch (Exception e2) {
-                e2.printStackTrace();
-                Message msg = new Message();
-                msg.what = -1;
-                handler.sendMessage(msg);
-                return;
-            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Message msg = new Message();
+            msg.what = -1;
+            handler.sendMessage(msg);
+            return;
         }
         try {
 
@@ -68,7 +60,7 @@ public class FileCheck {
                 return;
             }
             int verEndPos = checkResult.indexOf("\n", verStartPos);
-            String fileVersioinCode = checkResult.substring(verStartPos,
+            String fileVersionCode = checkResult.substring(verStartPos,
                     verEndPos);
 
             // A missing or unreadable local record counts as version "0", so every listed file is
@@ -86,7 +78,7 @@ public class FileCheck {
             } else {
                 localFileJSON = new JSONObject("{\"version\":\"0\"}");
             }
-            if (localFileJSON.get("version").equals(fileVersioinCode)) {
+            if (localFileJSON.get("version").equals(fileVersionCode)) {
                 Message msg = new Message();
                 msg.what = 3;
                 handler.sendMessage(msg);
@@ -99,7 +91,7 @@ public class FileCheck {
 
             // The version is updated only in memory. It is saved after all downloads, so a failure
             // keeps the old record and the next check retries.
-            localFileJSON.put("version", fileVersioinCode);
+            localFileJSON.put("version", fileVersionCode);
 
             int i = 0;
 
@@ -114,7 +106,7 @@ public class FileCheck {
                 // only once.
                 if (matcherItem.indexOf("?") == -1) {
                     if (matcherItem.indexOf(".html") != -1) {
-                        matcherItem += "?" + fileVersioinCode;
+                        matcherItem += "?" + fileVersionCode;
                     } else {
                         matcherItem += "?0";
                     }
@@ -134,8 +126,8 @@ public class FileCheck {
                     localFileJSON.put(fileItems[0], fileItems[1]);
                     
                     i++;
-                    DownloadThread download = new DownloadThread(_fileUtils,
-                            str + matcherItem, i);
+                    DownloadThread download = new DownloadThread(fileUtils,
+                            cdnServerUrl + matcherItem, i);
                     download.setPriority(7);
                     download.start();              
 
