@@ -29,7 +29,6 @@ public class CyResultDialog extends Dialog implements View.OnClickListener {
         this.context = context;
         this.message = message;
         this.listener = listener;
-        dismissed = this.dismissed;
 		contentView = LayoutInflater.from(context).inflate(
 		ResourceUtils.getResourceId(context, "cyrecharge_result", "layout"), null);
 		// 3000 ms in total with a 1000 ms interval.
@@ -43,8 +42,8 @@ public class CyResultDialog extends Dialog implements View.OnClickListener {
 		// Views are found by resource name, so the layout must contain the ids "resultbutton" and
 		// "result". Otherwise findViewById returns null and the next lines throw.
 		setContentView(contentView);
-		confirmButton = (Button) this.findViewById(ResourceUtils.getResourceId(context, "resultbutton", "id"));
-		resultText = (TextView) this.findViewById(ResourceUtils.getResourceId(context, "result", "id"));
+		confirmButton = this.findViewById(ResourceUtils.getResourceId(context, "resultbutton", "id"));
+		resultText = this.findViewById(ResourceUtils.getResourceId(context, "result", "id"));
 		resultText.setText(this.message);
 		confirmButton.setOnClickListener(this);
 	}
